@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -57,8 +58,9 @@ public class WordFetcher extends AsyncTask<String, Void, Element> {
 		}
 		MainActivity.longmeaning.setText(longMeaning.toString().trim());
 		// The speaker keeps the last sound when the entry names none.
-		if (!text(entry, "wav", 0).isEmpty()) {
-			MainActivity.SOUND_FILE_NAME = text(entry, "wav", 0);
+		String sound = text(entry, "wav", 0);
+		if (!sound.isEmpty()) {
+			MainActivity.SOUND_FILE_NAME = sound;
 		}
 		MainActivity.dateValue.setText(MainActivity.Months[MainActivity.date.getMonth()] + " " + MainActivity.date.getDate());
 		DatabaseHelper db = new DatabaseHelper(MainActivity.context);
@@ -71,9 +73,7 @@ public class WordFetcher extends AsyncTask<String, Void, Element> {
 	}
 
 	private static String text(Element entry, String tag, int index) {
-		if (entry == null || entry.getElementsByTagName(tag).getLength() <= index) {
-			return "";
-		}
-		return entry.getElementsByTagName(tag).item(index).getTextContent().trim();
+		NodeList found = entry == null ? null : entry.getElementsByTagName(tag);
+		return found == null || found.getLength() <= index ? "" : found.item(index).getTextContent().trim();
 	}
 }
