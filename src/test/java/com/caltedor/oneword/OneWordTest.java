@@ -194,10 +194,15 @@ public class OneWordTest {
 		assertEquals(0, saved("Elixir"));
 	}
 
-	ListView openFavourites(MainActivity activity) {
-		activity.findViewById(R.id.favourites).performClick();
+	/** Taps one of the main screen's buttons and hands back the screen it opens over the content. */
+	static Fragment open(MainActivity activity, int button) {
+		activity.findViewById(button).performClick();
 		idle();
-		return (ListView) activity.getFragmentManager().findFragmentById(android.R.id.content).getView().findViewById(R.id.listView1);
+		return activity.getFragmentManager().findFragmentById(android.R.id.content);
+	}
+
+	ListView openFavourites(MainActivity activity) {
+		return (ListView) open(activity, R.id.favourites).getView().findViewById(R.id.listView1);
 	}
 
 	@Test
@@ -242,9 +247,7 @@ public class OneWordTest {
 	@Test
 	public void suggestSubmitClearsBothFieldsAndBackRestoresTheTitle() {
 		MainActivity activity = launch();
-		activity.findViewById(R.id.suggest).performClick();
-		idle();
-		SuggestFragment suggest = (SuggestFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+		SuggestFragment suggest = (SuggestFragment) open(activity, R.id.suggest);
 		assertEquals("Suggest Us", MainActivity.mTitleTextView.getText().toString());
 		suggest.word.setText("Petrichor");
 		suggest.desc.setText("The smell of rain");
@@ -261,9 +264,7 @@ public class OneWordTest {
 	@Test
 	public void aboutShowsItsTextsAndBackRestoresTheTitle() {
 		MainActivity activity = launch();
-		activity.findViewById(R.id.about).performClick();
-		idle();
-		Fragment about = activity.getFragmentManager().findFragmentById(android.R.id.content);
+		Fragment about = open(activity, R.id.about);
 		assertEquals("About", MainActivity.mTitleTextView.getText().toString());
 		for (int id : new int[] { R.id.aboutText, R.id.aboutOtherText, R.id.aboutOtherTextBelow }) {
 			assertFalse(((TextView) about.getView().findViewById(id)).getText().toString().isEmpty());
