@@ -71,4 +71,11 @@ public class FavouritesFragment extends Fragment{
 		MainActivity.mTitleTextView.setText("Word of the Day");
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		c.close();
+		myDb.close();
+	}
+
 }

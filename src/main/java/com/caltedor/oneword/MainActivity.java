@@ -217,6 +217,7 @@ public class MainActivity extends Activity implements
 
 	protected void onDestroy() {
 		super.onDestroy();
+		player.release();
 	}
 
 	protected void onStop() {
@@ -280,7 +281,7 @@ public class MainActivity extends Activity implements
 			// The image is written once and reused on later shares.
 			SaveImage(tempBMP);
 			Intent shareIntent = new Intent();
-			shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+			shareIntent.setAction(Intent.ACTION_SEND);
 			String root = Environment.getExternalStorageDirectory().toString();
 			File myDir = new File(root + "/.One Word");
 			String fname = "NotificationIcon.jpg";

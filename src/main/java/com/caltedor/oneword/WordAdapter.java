@@ -58,7 +58,7 @@ public class WordAdapter extends CursorAdapter {
                     MainActivity.fragmentManager.popBackStack();
                     return;
                 }
-                WordAdapter.this.ShowToast();
+                ((MainActivity) WordAdapter.this.contxt).ShowToast();
             }
         });
         bookmark.setOnClickListener(new View.OnClickListener() {
