@@ -2,6 +2,7 @@ package com.caltedor.oneword;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,12 +46,11 @@ public class SuggestFragment extends Fragment implements View.OnClickListener {
 
     public void ShowToast() {
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View customToastroot = inflater.inflate(R.layout.submit_toast_layout, (ViewGroup) null);
+        View customToastroot = inflater.inflate(R.layout.submit_toast_layout, null);
         this.customtoast = new Toast(getActivity());
         this.customtoast.setView(customToastroot);
-        // 17 is Gravity.CENTER and duration 0 is Toast.LENGTH_SHORT.
-        this.customtoast.setGravity(17, 0, 0);
-        this.customtoast.setDuration(0);
+        this.customtoast.setGravity(Gravity.CENTER, 0, 0);
+        this.customtoast.setDuration(Toast.LENGTH_SHORT);
         this.customtoast.show();
     }
 

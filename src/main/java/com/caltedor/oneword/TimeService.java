@@ -36,10 +36,9 @@ public class TimeService extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        PowerManager pm = (PowerManager) context.getSystemService("power");
-        // Level 1 is a partial wake lock. It keeps the CPU on until the notification has been
-        // posted.
-        PowerManager.WakeLock wl = pm.newWakeLock(1, "YOUR TAG");
+        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        // A partial wake lock keeps the CPU on until the notification has been posted.
+        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "YOUR TAG");
         wl.acquire();
         showNotification(context);
         wl.release();
@@ -47,14 +46,14 @@ public class TimeService extends BroadcastReceiver {
 
     public void SetAlarm(Context context) {
         Log.i("Alarm Manager Status", "Starting..");
-        AlarmManager am = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, TimeService.class);
         intent.putExtra(ONE_TIME, Boolean.FALSE);
         // Repeated calls produce an equal PendingIntent, so AlarmManager replaces the earlier
         // alarm instead of adding another.
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
-        // Type 0 is RTC_WAKEUP. The first delivery is immediate, then one every DAY_INTERVAL.
-        am.setRepeating(0, System.currentTimeMillis(), 86400000L, pi);
+        // The first delivery is immediate, then one every DAY_INTERVAL.
+        am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), DAY_INTERVAL, pi);
     }
 
     public Bitmap getScaledBitmap(Bitmap largebitmap, Context context) {
@@ -63,22 +62,22 @@ public class TimeService extends BroadcastReceiver {
         // The side is 64 × densityDpi / 160, e.g. 240 dpi gives 96. Any other density returns the
         // bitmap unscaled.
         switch (metrics.densityDpi) {
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
                 largebitmap = Bitmap.createScaledBitmap(largebitmap, 48, 48, false);
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 largebitmap = Bitmap.createScaledBitmap(largebitmap, 64, 64, false);
                 break;
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
                 largebitmap = Bitmap.createScaledBitmap(largebitmap, 96, 96, false);
                 break;
-            case 320:
+            case DisplayMetrics.DENSITY_XHIGH:
                 largebitmap = Bitmap.createScaledBitmap(largebitmap, 128, 128, false);
                 break;
-            case 480:
+            case DisplayMetrics.DENSITY_XXHIGH:
                 largebitmap = Bitmap.createScaledBitmap(largebitmap, 192, 192, false);
                 break;
-            case 640:
+            case DisplayMetrics.DENSITY_XXXHIGH:
                 largebitmap = Bitmap.createScaledBitmap(largebitmap, 256, 256, false);
                 break;
         }
@@ -86,18 +85,16 @@ public class TimeService extends BroadcastReceiver {
     }
 
     public void showNotification(Context context) {
-        NotificationManager nm = (NotificationManager) context.getSystemService("notification");
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(context, MainActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(context, this.HELLO_ID, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         Resources res = context.getResources();
         Notification.Builder builder = new Notification.Builder(context);
-        // Type 2 is the default notification sound.
-        Uri soundUri = RingtoneManager.getDefaultUri(2);
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Bitmap largebitmap = BitmapFactory.decodeResource(res, R.drawable.notification_image);
         largebitmap = getScaledBitmap(largebitmap, context);
-        // Calendar field 6 is DAY_OF_YEAR, which runs from 1 to 366, so Data.Words needs an entry
-        // at each of those indexes.
-        builder.setContentIntent(contentIntent).setSmallIcon(R.drawable.notification_image).setLargeIcon(largebitmap).setAutoCancel(true).setContentTitle("WORD OF THE DAY").setContentInfo("Tap to see details").setContentText(Data.Words[Calendar.getInstance().get(6)]).setSound(soundUri);
+        // DAY_OF_YEAR runs from 1 to 366, so Data.Words needs an entry at each of those indexes.
+        builder.setContentIntent(contentIntent).setSmallIcon(R.drawable.notification_image).setLargeIcon(largebitmap).setAutoCancel(true).setContentTitle("WORD OF THE DAY").setContentInfo("Tap to see details").setContentText(Data.Words[Calendar.getInstance().get(Calendar.DAY_OF_YEAR)]).setSound(soundUri);
         Notification notification = builder.build();
         nm.notify(this.HELLO_ID, notification);
     }

@@ -2,6 +2,8 @@ package com.caltedor.oneword;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,12 +33,11 @@ public class WordAdapter extends CursorAdapter {
 
     @Override
     public void bindView(View view, Context context, final Cursor cursor) {
-        // Even rows get word_item_color and odd rows get white (-1 is opaque 0xFFFFFFFF). For
-        // example, position 3 is white.
+        // Even rows get word_item_color and odd rows get white. For example, position 3 is white.
         if ((cursor.getPosition() & 1) != 1) {
             view.setBackgroundColor(context.getResources().getColor(R.color.word_item_color));
         } else {
-            view.setBackgroundColor(-1);
+            view.setBackgroundColor(Color.WHITE);
         }
         TextView TVCode = (TextView) view.findViewById(R.id.ColCode);
         final ImageButton bookmark = (ImageButton) view.findViewById(R.id.bookmark);
@@ -78,11 +79,11 @@ public class WordAdapter extends CursorAdapter {
 
     public void ShowToast() {
         LayoutInflater inflater = LayoutInflater.from(this.contxt);
-        View customToastroot = inflater.inflate(R.layout.item_removed_toast_layout, (ViewGroup) null);
+        View customToastroot = inflater.inflate(R.layout.item_removed_toast_layout, null);
         Toast customtoast = new Toast(this.contxt);
         customtoast.setView(customToastroot);
-        customtoast.setGravity(17, 0, 0);
-        customtoast.setDuration(0);
+        customtoast.setGravity(Gravity.CENTER, 0, 0);
+        customtoast.setDuration(Toast.LENGTH_SHORT);
         customtoast.show();
     }
 
