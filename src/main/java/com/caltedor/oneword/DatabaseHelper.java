@@ -6,9 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class DatabaseHelper extends SQLiteOpenHelper{
 	
  
@@ -57,7 +54,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 
 
     // Adding new favourite
-    void addContact(Word word) {
+    void addWord(Word word) {
         SQLiteDatabase db = this.getWritableDatabase();
  
         ContentValues values = new ContentValues();
@@ -71,7 +68,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
  
 
     // Getting single word
-    Cursor getContact(String word) {
+    Cursor getWord(String word) {
         SQLiteDatabase db = this.getReadableDatabase();
  
         // The caller owns the returned cursor and must close it. String.valueOf turns a null word
@@ -86,9 +83,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
     
     
     // Getting All words
-    public Cursor getAllWORDS() {
-        List<Word> wordsList = new ArrayList<Word>();
-    	
+    public Cursor getAllWords() {
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_WORDS;
  
@@ -101,8 +96,8 @@ public class DatabaseHelper extends SQLiteOpenHelper{
     }
  
     // Updating single word
-    public int updateContact(Word word) {
-        // Rows are matched by _id here, but by word in deleteContact, which removes every row
+    public int updateWord(Word word) {
+        // Rows are matched by _id here, but by word in deleteWord, which removes every row
         // holding that word.
         SQLiteDatabase db = this.getWritableDatabase();
  
@@ -116,7 +111,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
     }
  
     // Deleting single word
-    public void deleteContact(Word word) {
+    public void deleteWord(Word word) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_WORDS, KEY_WORD + " = ?",
                 new String[] { String.valueOf(word.get_word()) });
@@ -125,7 +120,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
  
  
     // Getting words Count
-    public int getWORDSCount() {
+    public int getWordsCount() {
         String countQuery = "SELECT  * FROM " + TABLE_WORDS;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);

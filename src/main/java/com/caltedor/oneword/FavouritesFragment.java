@@ -30,7 +30,7 @@ public class FavouritesFragment extends Fragment{
 	
 	public void InitList(){
 		myDb = new DatabaseHelper(getActivity());
-		c = myDb.getAllWORDS();
+		c = myDb.getAllWords();
 		ListView lisView=(ListView) MainView.findViewById(R.id.listView1);
 			 
 		// With no saved favourites, the empty-state text is shown and no adapter is set, so the

@@ -237,10 +237,10 @@ public class MainActivity extends Activity implements
 			// The static flag tracks the bookmark state for the current word. Adding stores the
 			// word with the calendar time in milliseconds as text.
 			if (!BOOKMARK_TOGGLE) {
-				db.addContact(new Word(word.getText().toString(), Long.toString(calendar.getTimeInMillis())));
+				db.addWord(new Word(word.getText().toString(), Long.toString(calendar.getTimeInMillis())));
 				bookmark.setBackgroundResource(R.drawable.favourite_checked);				BOOKMARK_TOGGLE = true;
 			} else {
-				db.deleteContact(new Word(word.getText().toString(), ""));				bookmark.setBackgroundResource(R.drawable.favourite_unchecked);				BOOKMARK_TOGGLE = false;
+				db.deleteWord(new Word(word.getText().toString(), ""));				bookmark.setBackgroundResource(R.drawable.favourite_unchecked);				BOOKMARK_TOGGLE = false;
 			}
 
 			break;

@@ -68,7 +68,7 @@ public class WordAdapter extends CursorAdapter {
                 DatabaseHelper myDb = new DatabaseHelper(WordAdapter.this.contxt);
                 bookmark.setBackgroundResource(R.drawable.favourite_unchecked);
                 // Deletion matches on the word, so the empty meaning is not used to find the row.
-                myDb.deleteContact(new Word(word.toString(), ""));
+                myDb.deleteWord(new Word(word.toString(), ""));
                 // Reloads the rows so the removed word disappears from the list.
                 cursor.requery();
                 WordAdapter.this.notifyDataSetChanged();

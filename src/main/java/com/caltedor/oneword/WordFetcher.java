@@ -64,7 +64,7 @@ public class WordFetcher extends AsyncTask<String, Void, Element> {
 		}
 		MainActivity.dateValue.setText(MainActivity.Months[MainActivity.date.getMonth()] + " " + MainActivity.date.getDate());
 		DatabaseHelper db = new DatabaseHelper(MainActivity.context);
-		Cursor saved = db.getContact(requested);
+		Cursor saved = db.getWord(requested);
 		MainActivity.BOOKMARK_TOGGLE = saved.getCount() > 0;
 		saved.close();
 		db.close();

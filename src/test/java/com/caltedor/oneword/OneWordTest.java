@@ -95,12 +95,12 @@ public class OneWordTest {
 	}
 
 	void save(String word, long time) {
-		new DatabaseHelper(app).addContact(new Word(word, Long.toString(time)));
+		new DatabaseHelper(app).addWord(new Word(word, Long.toString(time)));
 	}
 
 	int saved(String word) {
 		DatabaseHelper db = new DatabaseHelper(app);
-		Cursor cursor = db.getContact(word);
+		Cursor cursor = db.getWord(word);
 		int count = cursor.getCount();
 		cursor.close();
 		db.close();
@@ -175,7 +175,7 @@ public class OneWordTest {
 		MainActivity activity = launch();
 		View bookmark = activity.findViewById(R.id.bookmark);
 		bookmark.performClick();
-		Cursor cursor = new DatabaseHelper(app).getContact("Elixir");
+		Cursor cursor = new DatabaseHelper(app).getWord("Elixir");
 		assertTrue(cursor.moveToFirst());
 		assertEquals(Long.toString(MainActivity.calendar.getTimeInMillis()), cursor.getString(2));
 		cursor.close();
