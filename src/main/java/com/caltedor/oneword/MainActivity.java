@@ -42,7 +42,7 @@ public class MainActivity extends Activity implements
 		View.OnClickListener {
 	public static FragmentManager fragmentManager;
 	FragmentTransaction fragmentTransaction;
-	boolean isCoonectionAvailable = false;
+	boolean isConnectionAvailable = false;
 	private static AdRequest adRequest;
 	FontFaces fonts;
 

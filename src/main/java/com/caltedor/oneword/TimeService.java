@@ -32,7 +32,7 @@ public class TimeService extends BroadcastReceiver {
      * Used as both the PendingIntent request code and the notification id, so each new
      * notification replaces the last one.
      */
-    int HELLO_ID = 0;
+    int NOTIFICATION_ID = 0;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -87,7 +87,7 @@ public class TimeService extends BroadcastReceiver {
     public void showNotification(Context context) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(context, MainActivity.class);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, this.HELLO_ID, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, this.NOTIFICATION_ID, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         Resources res = context.getResources();
         Notification.Builder builder = new Notification.Builder(context);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -96,6 +96,6 @@ public class TimeService extends BroadcastReceiver {
         // DAY_OF_YEAR runs from 1 to 366, so Data.Words needs an entry at each of those indexes.
         builder.setContentIntent(contentIntent).setSmallIcon(R.drawable.notification_image).setLargeIcon(largebitmap).setAutoCancel(true).setContentTitle("WORD OF THE DAY").setContentInfo("Tap to see details").setContentText(Data.Words[Calendar.getInstance().get(Calendar.DAY_OF_YEAR)]).setSound(soundUri);
         Notification notification = builder.build();
-        nm.notify(this.HELLO_ID, notification);
+        nm.notify(this.NOTIFICATION_ID, notification);
     }
 }

@@ -39,9 +39,9 @@ public class WordAdapter extends CursorAdapter {
         } else {
             view.setBackgroundColor(Color.WHITE);
         }
-        TextView TVCode = (TextView) view.findViewById(R.id.ColCode);
+        TextView wordText = (TextView) view.findViewById(R.id.ColCode);
         final ImageButton bookmark = (ImageButton) view.findViewById(R.id.bookmark);
-        TVCode.setText(cursor.getString(cursor.getColumnIndex("word")));
+        wordText.setText(cursor.getString(cursor.getColumnIndex("word")));
         final String word = cursor.getString(cursor.getColumnIndex("word"));
         // The meaning column holds epoch milliseconds. Long.parseLong below throws if it is not
         // numeric.
