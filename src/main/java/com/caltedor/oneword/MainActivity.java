@@ -47,7 +47,14 @@ public class MainActivity extends Activity implements
 	FontFaces fonts;
 
 	public static ImageButton bookmark;
-	public static MainActivity getInstance() {	if (instance == null) {		instance = new MainActivity();	}	return instance;	}	static MainActivity instance;
+	public static MainActivity getInstance() {
+		if (instance == null) {
+			instance = new MainActivity();
+		}
+		return instance;
+	}
+
+	static MainActivity instance;
 	public static Context context;
 	public static TextView word, meaning, pronounciation, mTitleTextView,dateValue, longmeaning, functional;
 	public static Date date;
@@ -74,8 +81,17 @@ public class MainActivity extends Activity implements
 	 * Init must run before Search because it creates the calendar and the connection checker that
 	 * Search relies on; the calendar is null until then.
 	 */
-	protected void onCreate(Bundle savedInstanceState) {		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,		     		WindowManager.LayoutParams.FLAG_FULLSCREEN);		super.onCreate(savedInstanceState);		setContentView(R.layout.activity_main);		Init();		setupAds();
-		Search(calendar.get(Calendar.DAY_OF_YEAR));	}	public void setupAds() {
+	protected void onCreate(Bundle savedInstanceState) {
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		Init();
+		setupAds();
+		Search(calendar.get(Calendar.DAY_OF_YEAR));
+	}
+
+	public void setupAds() {
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		AdView mAdView = (AdView) findViewById(R.id.adView);
@@ -149,9 +165,12 @@ public class MainActivity extends Activity implements
 		favourites = (ImageButton) findViewById(R.id.favourites);
 		bookmark = (ImageButton) findViewById(R.id.bookmark);
 		
-		mTitleTextView.setText("Word of the Day");		mTitleTextView.setTypeface(FontFaces.Segoe_UI_Regular);
-		meaning.setTypeface(FontFaces.Segoe_UI_Regular);		longmeaning.setTypeface(FontFaces.Segoe_UI_Regular);
-		getActionBar().setCustomView(mCustomView);		getActionBar().setDisplayShowCustomEnabled(true);
+		mTitleTextView.setText("Word of the Day");
+		mTitleTextView.setTypeface(FontFaces.Segoe_UI_Regular);
+		meaning.setTypeface(FontFaces.Segoe_UI_Regular);
+		longmeaning.setTypeface(FontFaces.Segoe_UI_Regular);
+		getActionBar().setCustomView(mCustomView);
+		getActionBar().setDisplayShowCustomEnabled(true);
 		// The month from getMonth is 0-based and indexes Months, so 2 gives "March". getDate gives
 		// the day of the month.
 		dateValue.setText(Months[date.getMonth()] + " " + date.getDate());
@@ -238,9 +257,12 @@ public class MainActivity extends Activity implements
 			// word with the calendar time in milliseconds as text.
 			if (!BOOKMARK_TOGGLE) {
 				db.addWord(new Word(word.getText().toString(), Long.toString(calendar.getTimeInMillis())));
-				bookmark.setBackgroundResource(R.drawable.favourite_checked);				BOOKMARK_TOGGLE = true;
+				bookmark.setBackgroundResource(R.drawable.favourite_checked);
+				BOOKMARK_TOGGLE = true;
 			} else {
-				db.deleteWord(new Word(word.getText().toString(), ""));				bookmark.setBackgroundResource(R.drawable.favourite_unchecked);				BOOKMARK_TOGGLE = false;
+				db.deleteWord(new Word(word.getText().toString(), ""));
+				bookmark.setBackgroundResource(R.drawable.favourite_unchecked);
+				BOOKMARK_TOGGLE = false;
 			}
 
 			break;
