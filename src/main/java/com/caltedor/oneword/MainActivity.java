@@ -126,7 +126,7 @@ public class MainActivity extends Activity implements
 	}
 
 	public void Init() {
-		Log.i("Array Size", Integer.toString((Data.Words.length)));
+		Log.i("Array Size", Integer.toString(Data.Words.length));
 		context = MainActivity.this;
 		connection = new ConnectionDetector(getApplicationContext());
 		date = new Date();

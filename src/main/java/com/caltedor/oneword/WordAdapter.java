@@ -68,7 +68,7 @@ public class WordAdapter extends CursorAdapter {
                 DatabaseHelper myDb = new DatabaseHelper(WordAdapter.this.contxt);
                 bookmark.setBackgroundResource(R.drawable.favourite_unchecked);
                 // Deletion matches on the word, so the empty meaning is not used to find the row.
-                myDb.deleteWord(new Word(word.toString(), ""));
+                myDb.deleteWord(new Word(word, ""));
                 // Reloads the rows so the removed word disappears from the list.
                 cursor.requery();
                 WordAdapter.this.notifyDataSetChanged();
@@ -104,7 +104,7 @@ public class WordAdapter extends CursorAdapter {
     @Override
     public Object getItem(int position) {
         // Both the item and its id are the row position, not a database value.
-        return Integer.valueOf(position);
+        return position;
     }
 
     @Override
